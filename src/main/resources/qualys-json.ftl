@@ -1,0 +1,4 @@
+<#-- qj: Qualys scan results to JSON, findings grouped by host -->
+{"scan":"${scan.SCAN.@value?json_string}","hosts":[<#list scan.SCAN.IP as ip>${helper.getClearMap()}{<#list {"ip":ip.@value,"name":(ip.@name[0])!"","os":(ip.OS[0])!""} as n,x>"${n}":"${x?json_string}",</#list>"findings":[<#t>
+<#list ip["*"].CAT["*"] as f><#assign c=f?parent,k=f.@number+"_"+(c.@port[0])!"">
+<#if helper.key(k)=="False">${helper.value(k,"")}<#assign s>{<#list {"type":f?node_name,"qid":f.@number,"severity":f.@severity,"port":(c.@port[0])!"","protocol":(c.@protocol[0])!"","category":c.@value,"title":(f.TITLE[0])!""} as n,x>"${n}":"${x?json_string}",</#list>"cve":[<#list f.CVE_ID_LIST.CVE_ID.ID as i>"${i?json_string}"<#sep>,</#list>]},</#assign>${helper.writeString(s)}</#if></#list>${helper.flush()?remove_ending(",")}]}<#sep>,</#list>]}

@@ -105,9 +105,10 @@ public class SecOps {
 	            file.close();
 	            
 			} catch(Exception e) {			
-				// Any parse, template or I/O error is only printed, and the writer is then not
-				// closed.
+				// Any parse, template or I/O error is printed and ends the run with status 1; the
+				// writer is then not closed.
 				System.out.println(e.toString());
+				System.exit(1);
 			}
 			
 		}

@@ -71,8 +71,7 @@ public class SecOps {
 	            Document doc = db.parse(scan);
 	            // The parsed scan is exposed to templates as "scan".
 	            root.put("scan", NodeModel.wrap(doc));
-	            final ClassTemplateLoader ctl = new ClassTemplateLoader(SecOps.class, "/");
-	            cfg.setTemplateLoader(ctl);
+	            cfg.setTemplateLoader(new ClassTemplateLoader(SecOps.class, "/"));
 	            Template temp = null;
 	            if(args[0].equals("qcsv"))
 	            	temp = cfg.getTemplate("qualys_csv.ftl");
